@@ -94,6 +94,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         super.onCreate(saved_instance_state);
         setContentView(R.layout.activity_splash_screen);
         myPref = new MyPref(SplashActivity.this);
+        // Only an install from the Play Store gets ads (the ad paths read this flag).
+        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY",
+                "com.android.vending".equals(getPackageManager().getInstallerPackageName(getPackageName())));
         EUGeneralClass.BottomNavigationColor(SplashActivity.this);
 
         // When offline, the dialog is the only way forward, and both of its buttons close the app.

@@ -1,0 +1,6 @@
+// Stand-in for Play Core in-app update (com.google.android.play.core, 1.x, which no registry here serves).
+package com.google.android.play.core.install.model;
+
+public class AppUpdateType {
+    public static final int IMMEDIATE = 1;
+}
