@@ -99,7 +99,7 @@ public class EveningReceiver extends BroadcastReceiver {
             // PendingIntent rather than adding a second one.
             alarmIntent = PendingIntent.getBroadcast(mContext, 5678, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            alarmIntent = PendingIntent.getBroadcast(mContext, 5678, intent, PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(mContext, 5678, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);

@@ -60,7 +60,7 @@ public class MorningNotifyService extends Service {
             // code 5678, or one alarm would replace the other.
             alarmIntent = PendingIntent.getBroadcast(this, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            alarmIntent = PendingIntent.getBroadcast(this, 1234, intent, PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(this, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

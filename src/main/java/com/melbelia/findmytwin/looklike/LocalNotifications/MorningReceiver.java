@@ -102,7 +102,7 @@ public class MorningReceiver extends BroadcastReceiver {
             // Same request code 1234 as MorningNotifyService, so this replaces that pending alarm.
             alarmIntent = PendingIntent.getBroadcast(ctx, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            alarmIntent = PendingIntent.getBroadcast(ctx, 1234, intent, PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(ctx, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
