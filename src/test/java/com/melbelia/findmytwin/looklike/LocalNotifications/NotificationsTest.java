@@ -1,0 +1,90 @@
+package com.melbelia.findmytwin.looklike.LocalNotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.melbelia.findmytwin.looklike.Activity.StartActivity;
+import com.melbelia.findmytwin.looklike.Utils.EUGeneralHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
+    private final NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private void assertNextAlarmAt(int hour, int minute) {
+        long now = System.currentTimeMillis();
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(hour, alarm.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, alarm.get(Calendar.MINUTE));
+        assertTrue(alarm.getTimeInMillis() > now && alarm.getTimeInMillis() <= now + DAY);
+    }
+
+    @Test
+    public void theServicesScheduleTheNextMorningAndEveningAlarms() {
+        Robolectric.buildService(MorningNotifyService.class).create();
+        assertNextAlarmAt(9, 30);
+        Robolectric.buildService(EveningNotifyService.class).create();
+        assertNextAlarmAt(20, 0);
+    }
+
+    @Test
+    public void theMorningMessageOpensTheStartScreenAndComesBackEachDay() {
+        long trigger = System.currentTimeMillis();
+        Intent alarm = new Intent(application, MorningReceiver.class).putExtra(FireBaseHelper.KEY_MORNING_TRIGGER_TIME, trigger);
+        for (int day = 1; day <= 3; day++) {
+            new MorningReceiver().onReceive(application, alarm);
+            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+            assertEquals(trigger + day * DAY, next.triggerAtTime);
+            alarm = shadowOf(next.operation).getSavedIntent();
+        }
+
+        assertEquals(3, shadowOf(notifications).getAllNotifications().size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Look-alike Photo Search", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(EUGeneralHelper.fire_base_morning_message, notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(StartActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAdsRemovedNothingIsPostedButTheEveningAlarmComesBack() {
+        FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+        long trigger = System.currentTimeMillis();
+        new EveningReceiver().onReceive(application,
+                new Intent(application, EveningReceiver.class).putExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(trigger + DAY, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void aStoppedServiceIsRestartedWithItsTwin() {
+        Robolectric.buildService(EveningNotifyService.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MorningNotifyService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+        assertEquals(EveningNotifyService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+    }
+}
