@@ -41,7 +41,8 @@ public class NotificationsTest {
         alarm.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
         assertEquals(hour, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, alarm.get(Calendar.MINUTE));
-        assertTrue(alarm.getTimeInMillis() > now && alarm.getTimeInMillis() <= now + DAY);
+        // The next one: within a day, or 25 h across a change of clocks.
+        assertTrue(alarm.getTimeInMillis() > now && alarm.getTimeInMillis() <= now + DAY + TimeUnit.HOURS.toMillis(1));
     }
 
     @Test
