@@ -1,9 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry here serves.
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
@@ -15,18 +12,19 @@ public class AdLoader {
         this.builder = builder;
     }
 
-    /**
-     * Answers later on the main looper, as the SDK does: a test native ad for an ad unit id, a
-     * failure for an empty one.
-     */
+    /** Answers as AdLoadCallback does for the other formats: a test native ad, or a failure. */
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (builder.adUnitId == null || builder.adUnitId.isEmpty()) {
-                builder.adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
-            } else {
-                builder.onNativeAdLoadedListener.onNativeAdLoaded(new NativeAd(builder.adUnitId));
+        new AdLoadCallback<NativeAd>() {
+            @Override
+            public void onAdLoaded(NativeAd nativeAd) {
+                builder.onNativeAdLoadedListener.onNativeAdLoaded(nativeAd);
             }
-        });
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                builder.adListener.onAdFailedToLoad(loadAdError);
+            }
+        }.answer(builder.adUnitId, new NativeAd(builder.adUnitId));
     }
 
     public static class Builder {
