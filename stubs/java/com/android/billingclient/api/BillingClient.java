@@ -129,6 +129,11 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
+    /** Ends the connection: answers not yet delivered are dropped. */
+    public void endConnection() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
         add(store, "acknowledged", params.purchaseToken);
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));

@@ -131,11 +131,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            // The toast is shown for any result from the update flow. Only a result other than
-            // RESULT_OK is logged as a failure.
-            Toast.makeText(this, "Start Download", Toast.LENGTH_SHORT).show();
+            // The toast is shown only when the update flow was accepted. Any other result is logged
+            // as a failure.
             if (resultCode != RESULT_OK) {
                 Log.d("mmm", "Update flow failed" + resultCode);
+            } else {
+                Toast.makeText(this, "Start Download", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -377,8 +378,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // ad_mob_native_ad may already have been destroyed in onPause. It is never nulled, so
-        // destroy() can run on it a second time.
+        // onPause nulls ad_mob_native_ad after destroying it, so destroy() runs once per ad.
         if (ad_mob_native_ad != null) {
             Log.e("Destroy :", "Native Ad destroyed...");
             ad_mob_native_ad.destroy();
@@ -389,12 +389,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        // This destroys the native ad on pause, not only in onDestroy. onResume runs AdMobConsent
-        // again, which loads a new native ad into the layout.
+        // This destroys the native ad on pause, not only in onDestroy, and hides its section.
+        // onResume runs AdMobConsent again, which loads a new native ad into the layout.
         if (ad_mob_native_ad != null) {
 
             Log.e("Pause :", "Native Ad paused...");
             ad_mob_native_ad.destroy();
+            ad_mob_native_ad = null;
+            HideViews();
         }
 
     }

@@ -54,6 +54,7 @@ import com.melbelia.findmytwin.looklike.Utils.ThemeMode;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Objects;
@@ -129,11 +130,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         // never from a copy cached for an earlier image.
         Glide.with(ImagePreviewActivity.this).load(Constant.uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(img_preview);
         try {
-            // The upload starts as soon as the screen is created. A FileNotFoundException is only
-            // printed, which leaves the waiting overlay on screen.
+            // The upload starts as soon as the screen is created. If the image cannot be opened,
+            // the waiting overlay is hidden and the user is told.
             handleImageSearch(Constant.uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            patient_rel.setVisibility(View.GONE);
+            Toast.makeText(ImagePreviewActivity.this, "Could not open the image: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         iv_back = findViewById(R.id.iv_back);
@@ -236,6 +239,17 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                                             + Arrays.toString(errorReponse);
                             Log.e("POST_CALL_FAILED", errorMessage);
                             Toast.makeText(ImagePreviewActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // The request has ended, whether it succeeded or failed, so the image
+                        // stream is closed.
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 });

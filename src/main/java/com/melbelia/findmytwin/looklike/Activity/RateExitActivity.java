@@ -258,6 +258,8 @@ public class RateExitActivity extends AppCompatActivity implements View.OnClickL
         if (ad_mob_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             ad_mob_native_ad.destroy();
+            ad_mob_native_ad = null;
+            HideViews();
         }
     }
 

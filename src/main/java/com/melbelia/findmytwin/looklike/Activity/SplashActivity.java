@@ -213,12 +213,15 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             URL url = new URL(sUrl);
             // Read all the text returned by the server
             InputStream in = url.openConnection().getInputStream();
-            BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            String str;
-            while ((str = r.readLine()) != null) {
-                addressList.add(str);
+            try {
+                BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String str;
+                while ((str = r.readLine()) != null) {
+                    addressList.add(str);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
 
             return addressList;
         } catch (Exception e) {
@@ -459,7 +462,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             public void onClick(View v) {
                 eu_consent_dialog.cancel();
                 // The dialog closes before the purchase flow starts. If the purchase is cancelled
-                // or fails, no path leads on to the home screen.
+                // or fails, the dialog is shown again.
                 InAppPurchase();
             }
         });
@@ -494,6 +497,10 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                     public void onSkuDetailsResponse(BillingResult billingResult,
                                                      List<SkuDetails> skuDetailsList) {
                         // Process the result.
+                        if (skuDetailsList == null || skuDetailsList.isEmpty()) {
+                            ShowAdMobConsentDialog(false);
+                            return;
+                        }
                         for (SkuDetails skuDetails : skuDetailsList) {
                             String sku = skuDetails.getSku();
                             skuDetails.getPrice();
@@ -542,10 +549,13 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d(TAG, "User Canceled" + billingResult.getResponseCode());
+            ShowAdMobConsentDialog(false);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            // An already-owned item sets the flag but does not navigate. The flag takes effect on
-            // the next launch or the next check.
+            // An already-owned item sets the flag and goes on without ads.
             FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+            ContinueWithoutAdsProcess();
+        } else {
+            ShowAdMobConsentDialog(false);
         }
     }
 
@@ -820,6 +830,15 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         Ad_Show = false;
         startActivity(new Intent(SplashActivity.this, StartActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline, SetView never ran and there is no billing connection to end.
+        if (mBillingClient != null) {
+            mBillingClient.endConnection();
+        }
     }
 
     @Override

@@ -74,8 +74,8 @@ public class EveningNotifyService extends Service {
         alarmManager.cancel(alarmIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // RTC does not wake the device. setExactAndAllowWhileIdle can still fire during Doze.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, calendar.getTimeInMillis(), alarmIntent);
+            // RTC_WAKEUP wakes the device, and setExactAndAllowWhileIdle fires even during Doze.
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else {

@@ -106,7 +106,7 @@ public class EveningReceiver extends BroadcastReceiver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Fires at the previous trigger time plus one day, not at the hour computed above.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, alarmIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
         } else {

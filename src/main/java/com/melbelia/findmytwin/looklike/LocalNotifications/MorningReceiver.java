@@ -108,8 +108,8 @@ public class MorningReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // RTC does not wake the device by itself. The alarm can still fire during Doze.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, alarmIntent);
+            // RTC_WAKEUP wakes the device, and setExactAndAllowWhileIdle fires even during Doze.
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
         } else {

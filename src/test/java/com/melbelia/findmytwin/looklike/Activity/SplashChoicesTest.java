@@ -144,13 +144,15 @@ public class SplashChoicesTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void aCancelledPurchaseStaysOnTheSplash() throws Exception {
+    public void aCancelledPurchaseAsksAgain() throws Exception {
         SplashActivity splash = launch();
         choose(R.id.eu_dialog_rel_remove_ads);
-        idle(20);
+        idle(1);
         assertFalse(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        choose(R.id.eu_dialog_rel_continue);
+        idle(3);
+        assertStartScreenOpened(splash);
     }
 
     @Test

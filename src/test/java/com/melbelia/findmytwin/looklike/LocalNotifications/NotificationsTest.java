@@ -35,10 +35,13 @@ public class NotificationsTest {
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
     private final NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private void assertNextAlarmAt(int hour, int minute) {
+    private void assertNextAlarmAt(int hour, int minute, String triggerTimeKey) {
         long now = System.currentTimeMillis();
+        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        // The receiver reads the trigger time back from the alarm's intent.
+        assertEquals(next.triggerAtTime, shadowOf(next.operation).getSavedIntent().getLongExtra(triggerTimeKey, 0));
         Calendar alarm = Calendar.getInstance();
-        alarm.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        alarm.setTimeInMillis(next.triggerAtTime);
         assertEquals(hour, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, alarm.get(Calendar.MINUTE));
         // The next one: within a day, or 25 h across a change of clocks.
@@ -47,10 +50,16 @@ public class NotificationsTest {
 
     @Test
     public void theServicesScheduleTheNextMorningAndEveningAlarms() {
+        // The receivers armed yesterday's alarms again; the services replace them, trigger time and all.
+        long yesterday = System.currentTimeMillis() - DAY;
+        new MorningReceiver().onReceive(application,
+                new Intent(application, MorningReceiver.class).putExtra(FireBaseHelper.KEY_MORNING_TRIGGER_TIME, yesterday));
         Robolectric.buildService(MorningNotifyService.class).create();
-        assertNextAlarmAt(9, 30);
+        assertNextAlarmAt(9, 30, FireBaseHelper.KEY_MORNING_TRIGGER_TIME);
+        new EveningReceiver().onReceive(application,
+                new Intent(application, EveningReceiver.class).putExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, yesterday));
         Robolectric.buildService(EveningNotifyService.class).create();
-        assertNextAlarmAt(20, 0);
+        assertNextAlarmAt(20, 0, FireBaseHelper.KEY_EVENING_TRIGGER_TIME);
     }
 
     @Test
@@ -75,10 +84,14 @@ public class NotificationsTest {
     public void withAdsRemovedNothingIsPostedButTheEveningAlarmComesBack() {
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
         long trigger = System.currentTimeMillis();
-        new EveningReceiver().onReceive(application,
-                new Intent(application, EveningReceiver.class).putExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger));
+        Intent alarm = new Intent(application, EveningReceiver.class).putExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger);
+        for (int day = 1; day <= 3; day++) {
+            new EveningReceiver().onReceive(application, alarm);
+            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+            assertEquals(trigger + day * DAY, next.triggerAtTime);
+            alarm = shadowOf(next.operation).getSavedIntent();
+        }
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-        assertEquals(trigger + DAY, alarms.getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
