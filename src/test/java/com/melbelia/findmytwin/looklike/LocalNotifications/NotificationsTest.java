@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,19 @@ public class NotificationsTest {
         assertTrue(alarm.getTimeInMillis() > now && alarm.getTimeInMillis() <= now + DAY + TimeUnit.HOURS.toMillis(1));
     }
 
+    /** Fires the receiver's alarm three days running; each firing re-arms the next one a day on. */
+    private void assertReArmedEachDay(Class<? extends BroadcastReceiver> receiver, String triggerTimeKey) throws Exception {
+        long trigger = System.currentTimeMillis();
+        Intent alarm = new Intent(application, receiver).putExtra(triggerTimeKey, trigger);
+        for (int day = 1; day <= 3; day++) {
+            // Android makes a new receiver for each broadcast.
+            receiver.getDeclaredConstructor().newInstance().onReceive(application, alarm);
+            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+            assertEquals(trigger + day * DAY, next.triggerAtTime);
+            alarm = shadowOf(next.operation).getSavedIntent();
+        }
+    }
+
     @Test
     public void theServicesScheduleTheNextMorningAndEveningAlarms() {
         // The receivers armed yesterday's alarms again; the services replace them, trigger time and all.
@@ -63,15 +77,8 @@ public class NotificationsTest {
     }
 
     @Test
-    public void theMorningMessageOpensTheStartScreenAndComesBackEachDay() {
-        long trigger = System.currentTimeMillis();
-        Intent alarm = new Intent(application, MorningReceiver.class).putExtra(FireBaseHelper.KEY_MORNING_TRIGGER_TIME, trigger);
-        for (int day = 1; day <= 3; day++) {
-            new MorningReceiver().onReceive(application, alarm);
-            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
-            assertEquals(trigger + day * DAY, next.triggerAtTime);
-            alarm = shadowOf(next.operation).getSavedIntent();
-        }
+    public void theMorningMessageOpensTheStartScreenAndComesBackEachDay() throws Exception {
+        assertReArmedEachDay(MorningReceiver.class, FireBaseHelper.KEY_MORNING_TRIGGER_TIME);
 
         assertEquals(3, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -81,16 +88,9 @@ public class NotificationsTest {
     }
 
     @Test
-    public void withAdsRemovedNothingIsPostedButTheEveningAlarmComesBack() {
+    public void withAdsRemovedNothingIsPostedButTheEveningAlarmComesBack() throws Exception {
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-        long trigger = System.currentTimeMillis();
-        Intent alarm = new Intent(application, EveningReceiver.class).putExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger);
-        for (int day = 1; day <= 3; day++) {
-            new EveningReceiver().onReceive(application, alarm);
-            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
-            assertEquals(trigger + day * DAY, next.triggerAtTime);
-            alarm = shadowOf(next.operation).getSavedIntent();
-        }
+        assertReArmedEachDay(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
