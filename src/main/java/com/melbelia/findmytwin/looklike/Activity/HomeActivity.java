@@ -34,7 +34,6 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -292,9 +291,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
-                // The cast is needed because addNetworkExtrasBundle returns the base AdRequest
-                // builder type, so build() yields an AdRequest.
-                admanager_native_ad_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                admanager_native_ad_request = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
                 admanager_native_ad_request = new AdManagerAdRequest.Builder().build();
             }
@@ -333,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         adView.setBodyView(overlayViewBgBody);
         adView.setCallToActionView(overlayViewBgCall);
         adView.setAdvertiserView(overlayViewBgAdvertiser);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) overlayViewBgHeader).setText(nativeAd.getHeadline());
         ((TextView) overlayViewBgBody).setText(nativeAd.getBody());
@@ -414,7 +411,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 if (SHOW_NON_PERSONALIZE_ADS) {
-                    admanager_interstitial_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                    admanager_interstitial_adRequest = new AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 } else {

@@ -407,7 +407,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
-                admanager_native_ad_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                admanager_native_ad_request = new AdManagerAdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
             } else {
@@ -518,7 +518,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
             boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 if (SHOW_NON_PERSONALIZE_ADS) {
-                    admanager_interstitial_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                    admanager_interstitial_adRequest = new AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 } else {

@@ -181,8 +181,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         conform_dialog.setContentView(R.layout.dialog_nointernet);
         conform_dialog.setCancelable(false);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     }
 
     private void SetView() {
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
+        tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText("Version : 1.9.2.9.4.3");
 
         // enablePendingPurchases is required by the Play Billing library before build().
@@ -410,15 +410,15 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         // dismiss the dialog.
         eu_consent_dialog.setCancelable(iscancelable);
 
-        TextView eu_dialog_txt_app_name = (TextView) eu_consent_dialog.findViewById(R.id.eu_dialog_txt_app_name);
-        TextView eu_dialog_txt_care = (TextView) eu_consent_dialog.findViewById(R.id.eu_dialog_txt_care);
-        TextView eu_dialog_txt_ask_continue = (TextView) eu_consent_dialog.findViewById(R.id.eu_dialog_txt_ask_continue);
-        TextView eu_dialog_txt_desc = (TextView) eu_consent_dialog.findViewById(R.id.eu_dialog_txt_desc);
-        TextView eu_dialog_lbl_learn_more = (TextView) eu_consent_dialog.findViewById(R.id.eu_dialog_lbl_learn_more);
-        RelativeLayout eu_dialog_rel_continue = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eu_dialog_rel_continue);
-        RelativeLayout eu_dialog_rel_irrelevant = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eu_dialog_rel_irrelevant);
-        RelativeLayout eu_dialog_rel_remove_ads = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eu_dialog_rel_remove_ads);
-        RelativeLayout eu_dialog_rel_exit = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eu_dialog_rel_exit);
+        TextView eu_dialog_txt_app_name = eu_consent_dialog.findViewById(R.id.eu_dialog_txt_app_name);
+        TextView eu_dialog_txt_care = eu_consent_dialog.findViewById(R.id.eu_dialog_txt_care);
+        TextView eu_dialog_txt_ask_continue = eu_consent_dialog.findViewById(R.id.eu_dialog_txt_ask_continue);
+        TextView eu_dialog_txt_desc = eu_consent_dialog.findViewById(R.id.eu_dialog_txt_desc);
+        TextView eu_dialog_lbl_learn_more = eu_consent_dialog.findViewById(R.id.eu_dialog_lbl_learn_more);
+        RelativeLayout eu_dialog_rel_continue = eu_consent_dialog.findViewById(R.id.eu_dialog_rel_continue);
+        RelativeLayout eu_dialog_rel_irrelevant = eu_consent_dialog.findViewById(R.id.eu_dialog_rel_irrelevant);
+        RelativeLayout eu_dialog_rel_remove_ads = eu_consent_dialog.findViewById(R.id.eu_dialog_rel_remove_ads);
+        RelativeLayout eu_dialog_rel_exit = eu_consent_dialog.findViewById(R.id.eu_dialog_rel_exit);
 
         eu_dialog_txt_app_name.setText(getResources().getString(R.string.app_name));
         eu_dialog_txt_care.setText("We care about your privacy & data security.We keep this app free by showing ads.");

@@ -61,8 +61,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         public AlbumListAdapterViewHolder(final View itemView) {
             super(itemView);
 
-            atvn_album_name = (AppTextViewNormal) itemView.findViewById(R.id.atvn_album_name);
-            atvn_album_size = (AppTextViewNormal) itemView.findViewById(R.id.atvn_album_size);
+            atvn_album_name = itemView.findViewById(R.id.atvn_album_name);
+            atvn_album_size = itemView.findViewById(R.id.atvn_album_size);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
