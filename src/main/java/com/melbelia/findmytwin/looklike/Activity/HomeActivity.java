@@ -498,10 +498,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void DisplayInterstitialAd() {
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
-            AdManagerInterstitialAd managerInterstitialAd = admanager_interstitial;
-            if (managerInterstitialAd != null) {
+            if (admanager_interstitial != null) {
 
-                managerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                admanager_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.e("TAG", "The ad was dismissed.");
@@ -525,19 +524,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
             // NextScreen runs before the ad is shown, so the next screen or the finish starts
             // first and the interstitial then covers it. When the user taps back, the activity is
-            // finishing while the ad shows. If managerInterstitialAd is null here, show() is still
+            // finishing while the ad shows. If admanager_interstitial is null here, show() is still
             // reached. ShowAdMobInterstitialAd only calls this method after a non-null check.
             NextScreen();
-            managerInterstitialAd.show(HomeActivity.this);
+            admanager_interstitial.show(HomeActivity.this);
             // This is cleared after show() so that returning from the interstitial does not also
             // trigger the open ad. NextScreen sets it back to true only on the back path, and that
             // runs before this line, so the false wins.
             EUGeneralHelper.is_show_open_ad = false;
-            return;
         } else {
-            InterstitialAd interstitialAd = admob_interstitial;
-            if (interstitialAd != null) {
-                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (admob_interstitial != null) {
+                admob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.e("TAG", "The ad was dismissed.");
@@ -558,10 +555,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 });
             }
             // The order is the same as in the Ad Manager branch above: navigation first, then the
-            // ad on top. interstitialAd is expected to be non-null because the caller has already
-            // checked admob_interstitial.
+            // ad on top. admob_interstitial is expected to be non-null because the caller has
+            // already checked it.
             NextScreen();
-            interstitialAd.show(HomeActivity.this);
+            admob_interstitial.show(HomeActivity.this);
             EUGeneralHelper.is_show_open_ad = false;
         }
 

@@ -279,7 +279,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     // Open the search results in a browser
                     Log.i("REVERSE_SEARCH_URL", redirectURL);
                     Intent browserIntent = new Intent();
-                    browserIntent.setAction("android.intent.action.VIEW");
+                    browserIntent.setAction(Intent.ACTION_VIEW);
                     // Any app that handles ACTION_VIEW for this URI may open it, usually a
                     // browser.
                     browserIntent.setData(Uri.parse(reverseSearchRedirectURL.get()));

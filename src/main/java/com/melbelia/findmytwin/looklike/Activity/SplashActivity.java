@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
         // Window flags are set before super.onCreate and setContentView, so the splash layout
         // comes up full screen.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(saved_instance_state);
         setContentView(R.layout.activity_splash_screen);
         myPref = new MyPref(SplashActivity.this);

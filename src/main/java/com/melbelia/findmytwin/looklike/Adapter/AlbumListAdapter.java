@@ -35,8 +35,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     @Override
     public AlbumListAdapterViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, parent, false);
-        AlbumListAdapterViewHolder albumListAdapterViewHolder = new AlbumListAdapterViewHolder(convertView);
-        return albumListAdapterViewHolder;
+        return new AlbumListAdapterViewHolder(convertView);
     }
 
     @Override
