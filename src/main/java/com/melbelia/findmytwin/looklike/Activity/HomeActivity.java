@@ -311,38 +311,38 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // A reference is kept so that onPause and onDestroy can release the ad.
         ad_mob_native_ad = nativeAd;
 
-        View overlayViewBgIcon = adView.findViewById(R.id.ad_app_icon);
-        overlayViewBgIcon.setEnabled(false);
+        View adIcon = adView.findViewById(R.id.ad_app_icon);
+        adIcon.setEnabled(false);
 
-        View overlayViewBgHeader = adView.findViewById(R.id.ad_headline);
-        overlayViewBgHeader.setEnabled(false);
+        View adHeadline = adView.findViewById(R.id.ad_headline);
+        adHeadline.setEnabled(false);
 
-        View overlayViewBgBody = adView.findViewById(R.id.ad_body);
-        overlayViewBgBody.setEnabled(false);
+        View adBody = adView.findViewById(R.id.ad_body);
+        adBody.setEnabled(false);
 
-        View overlayViewBgAdvertiser = adView.findViewById(R.id.tertiary);
-        overlayViewBgAdvertiser.setEnabled(false);
+        View adAdvertiser = adView.findViewById(R.id.tertiary);
+        adAdvertiser.setEnabled(false);
 
-        View overlayViewBgCall = adView.findViewById(R.id.ad_call_to_action);
+        View adCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(overlayViewBgIcon);
-        adView.setHeadlineView(overlayViewBgHeader);
-        adView.setBodyView(overlayViewBgBody);
-        adView.setCallToActionView(overlayViewBgCall);
-        adView.setAdvertiserView(overlayViewBgAdvertiser);
+        adView.setIconView(adIcon);
+        adView.setHeadlineView(adHeadline);
+        adView.setBodyView(adBody);
+        adView.setCallToActionView(adCallToAction);
+        adView.setAdvertiserView(adAdvertiser);
         adView.setMediaView(adView.findViewById(R.id.ad_media));
 
-        ((TextView) overlayViewBgHeader).setText(nativeAd.getHeadline());
-        ((TextView) overlayViewBgBody).setText(nativeAd.getBody());
-        ((Button) overlayViewBgCall).setText(nativeAd.getCallToAction());
-        ((TextView) overlayViewBgAdvertiser).setText(nativeAd.getAdvertiser());
+        ((TextView) adHeadline).setText(nativeAd.getHeadline());
+        ((TextView) adBody).setText(nativeAd.getBody());
+        ((Button) adCallToAction).setText(nativeAd.getCallToAction());
+        ((TextView) adAdvertiser).setText(nativeAd.getAdvertiser());
 
 
         if (nativeAd.getIcon() == null) {
-            overlayViewBgIcon.setVisibility(View.GONE);
+            adIcon.setVisibility(View.GONE);
         } else {
-            ((ImageView) overlayViewBgIcon).setImageDrawable(nativeAd.getIcon().getDrawable());
-            overlayViewBgIcon.setVisibility(View.VISIBLE);
+            ((ImageView) adIcon).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adIcon.setVisibility(View.VISIBLE);
         }
 
         // Show the store when there is no advertiser, otherwise the advertiser
@@ -350,14 +350,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The store name takes the tertiary slot only when there is no advertiser. Otherwise the
         // advertiser is shown. When both are empty, the slot is cleared to "".
         if (adHasOnlyStore(nativeAd)) {
-            adView.setStoreView(overlayViewBgAdvertiser);
+            adView.setStoreView(adAdvertiser);
             store = nativeAd.getStore();
         } else if (!TextUtils.isEmpty(nativeAd.getAdvertiser())) {
-            adView.setAdvertiserView(overlayViewBgAdvertiser);
+            adView.setAdvertiserView(adAdvertiser);
             store = nativeAd.getAdvertiser();
         }
-        ((TextView) overlayViewBgAdvertiser).setText(store);
-        overlayViewBgBody.setVisibility(View.VISIBLE);
+        ((TextView) adAdvertiser).setText(store);
+        adBody.setVisibility(View.VISIBLE);
 
         // setNativeAd is called last, after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);

@@ -218,17 +218,17 @@ public class RateExitActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The tertiary line shows the store when there is no advertiser, otherwise the advertiser
-        String body="";
-        // When neither a store-only ad nor a non-empty advertiser applies, body stays "", so the
+        String store="";
+        // When neither a store-only ad nor a non-empty advertiser applies, store stays "", so the
         // tertiary line is cleared even though it was set from getAdvertiser() above.
         if (adHasOnlyStore(nativeAd)) {
             adView.setStoreView(tert);
-            body = nativeAd.getStore();
+            store = nativeAd.getStore();
         } else if (!TextUtils.isEmpty(nativeAd.getAdvertiser())) {
             adView.setAdvertiserView(tert);
-            body = nativeAd.getAdvertiser();
+            store = nativeAd.getAdvertiser();
         }
-        ((TextView) tert).setText(body);
+        ((TextView) tert).setText(store);
         bodyView.setVisibility(View.VISIBLE);
         // The Mobile Ads SDK expects all asset views to be registered before setNativeAd, so this
         // call stays last.

@@ -635,12 +635,12 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         // "npa"="1" is the AdMob network extra that asks for non-personalized ads. It is attached
         // only when SHOW_NON_PERSONALIZE_ADS is set.
         extras.putString("npa", "1");
-        boolean ok = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+        boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
 
         if (myPref.getPref("decide","0").equalsIgnoreCase("0")) {
             //Load Google Add Manager Ads
 
-            if (ok) {
+            if (SHOW_NON_PERSONALIZE_ADS) {
                 admanager_interstitial_adRequest = new AdManagerAdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
@@ -697,7 +697,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                     });
         } else {
 
-            if (ok) {
+            if (SHOW_NON_PERSONALIZE_ADS) {
                 admob_interstitial_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
